@@ -1,0 +1,4 @@
+package com.fp.app.ini;
+
+public class NumberValue {
+}
