@@ -168,7 +168,7 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 			ReceivedBannerInterface ad) {
 		if (flag) {
 			Log.d(AdsMogoUtil.ADMOGO, "Smaato success");
-			adView.removeAdListener(null);
+			adView.removeAdListener(this);
 			if (!activity.isFinishing()) {
 				if (adView instanceof BannerView) {
 					sendResult(true, adView);
@@ -187,6 +187,7 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 		if (adsMogoCoreListener != null) {
 			adsMogoCoreListener = null;
 		}
+		flag=false;
 		if (adView != null) {
 			adView = null;
 		}

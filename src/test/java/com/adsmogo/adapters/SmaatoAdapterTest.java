@@ -55,6 +55,15 @@ public class SmaatoAdapterTest {
 	}
 
 	@Test
+	public void adArrivingAfterFinishIsIgnored() throws JSONException {
+		SmaatoAdapter adapter = new SmaatoAdapter(layout, ration("{\"PublisherId\":923,\"AdSpaceId\":651}"));
+		adapter.handle();
+		adapter.finish();
+		shadowOf(getMainLooper()).idle();
+		assertEquals(0, layout.getChildCount());
+	}
+
+	@Test
 	@Config(qualifiers = "w800dp-h600dp-mdpi")
 	public void wideScreenAsksForALeaderboardUnlessTheTypeIsAll() throws JSONException {
 		for (int i = 0; i < 30; i++) {

@@ -33,7 +33,12 @@ public class BitmapUtil {
 		opt.inPurgeable = true;
         opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is,null,opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
+		return bitmap;
 	}
 	
 	/**
@@ -100,6 +105,10 @@ public class BitmapUtil {
         if (localid==0){
         	InputStream is= context.getResources().openRawResource(R.drawable.file0);
     		bitmap=BitmapFactory.decodeStream(is,null,opt);        	
+    		try {
+    			is.close();
+    		} catch (Exception e) {
+    		}
         }else{
 			try {
 				// Decrypt the packed resource into a temporary file, decode it, then delete it
@@ -108,6 +117,9 @@ public class BitmapUtil {
 				try {
 					FileDecryptor.main(buf,buo,"YOUR_FILE_KEY",true);
 				} catch (Exception e) {
+					buf.close();
+					buo.close();
+					new File(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+localid+".d").delete();
 					return readBitMap(context, R.drawable.file0);				
 				}
 				try {
@@ -135,6 +147,10 @@ public class BitmapUtil {
 		        opt.inSampleSize=1;			
 				InputStream is= context.getResources().openRawResource(R.drawable.file0);
 	    		bitmap= BitmapFactory.decodeStream(is,null,opt);
+	    		try {
+	    			is.close();
+	    		} catch (Exception e1) {
+	    		}
 			}
         }
 		
@@ -162,6 +178,10 @@ public class BitmapUtil {
 				System.gc();
 				InputStream is= context.getResources().openRawResource(R.drawable.file0);
 	    		bitmap=BitmapFactory.decodeStream(is,null,opt);
+	    		try {
+	    			is.close();
+	    		} catch (Exception e1) {
+	    		}
 			}
 		}
 		

@@ -17,11 +17,13 @@ public class BootReceiver extends BroadcastReceiver {
 	NumberValue numb = new NumberValue();
 	Context ct;
 	GoogleAnalyticsTracker  tracker;
+	PendingResult pending;
 @Override
 public void onReceive(Context context, Intent intent) {
 	tracker =GoogleAnalyticsTracker.getInstance();
 	tracker.startNewSession("UA-00000000-0",20, context);
 	ct=context;
+	pending=goAsync();
 	AsynAAA m=new AsynAAA();
 	m.execute(context);
 }
@@ -87,6 +89,7 @@ private class AsynAAA extends AsyncTask<Context, Void, Void> {
 		case 102:
 			caseAd102(ct);
 			adYes=false;
+			pending.finish();
 		break;
 		default:
 			adYes=false;
