@@ -24,15 +24,14 @@ public void onReceive(Context context, Intent intent) {
 	tracker.startNewSession("UA-00000000-0",20, context);
 	ct=context;
 	pending=goAsync();
-	AsynAAA m=new AsynAAA();
-	m.execute(context);
+	new AdTask().execute(context);
 }
-private class AsynAAA extends AsyncTask<Context, Void, Void> {
+private class AdTask extends AsyncTask<Context, Void, Void> {
 	Context mContext=ct;
 	int ind=101;
 	boolean adYes=true;
 	int delay=10 * 1000;
-	public AsynAAA() {
+	public AdTask() {
 	}
 	@Override
 	protected void onPostExecute(Void result) {
@@ -56,16 +55,16 @@ private class AsynAAA extends AsyncTask<Context, Void, Void> {
 	}
 
 	private void scheduleTimer() {
-		mHandler6.postDelayed(mUpdateTimeTaskT, delay);
+		mHandler.postDelayed(mUpdateTimeTask, delay);
 	}
 	// Re-posts itself every delay ms until adYes is cleared
-	private Runnable mUpdateTimeTaskT = new Runnable() {
+	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
 			if (adYes) {
-					AsynAAA.this.publishProgress();
-					mHandler6.postDelayed(mUpdateTimeTaskT, delay);
+					AdTask.this.publishProgress();
+					mHandler.postDelayed(mUpdateTimeTask, delay);
 				} else {
-					mHandler6.removeCallbacks(mUpdateTimeTaskT);
+					mHandler.removeCallbacks(mUpdateTimeTask);
 				}
 			}
 	};
@@ -110,7 +109,7 @@ void caseAd101(Object m){
 		loc=ct;
 	}
 	try {
-		Airpush airpush = new Airpush(loc, "YOUR_AIRPUSH_APP_ID",
+		new Airpush(loc, "YOUR_AIRPUSH_APP_ID",
 				"YOUR_AIRPUSH_API_KEY", false, true,true);
 	} catch (Exception e) {
 		Log.e("","ERR 1 Failed to load "+e.getMessage());
@@ -155,7 +154,7 @@ void caseAd104(Object m){
 		loc=ct;
 	}
 }
-private Handler mHandler6 = new Handler();
+private Handler mHandler = new Handler();
 public Handler adHandler = new Handler() {
 
 	@Override
