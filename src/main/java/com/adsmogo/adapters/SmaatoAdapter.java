@@ -93,7 +93,7 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 		}
 		Display display = activity.getWindowManager().getDefaultDisplay(); 
 
-		width = (int) (((float) display.getWidth()) / activity.getApplicationContext().getResources().getDisplayMetrics().scaledDensity);
+		width = (int) (display.getWidth() / activity.getApplicationContext().getResources().getDisplayMetrics().scaledDensity);
 		height = display.getHeight();
 
 		AdType adTypeParam = AdType.IMAGE;
@@ -128,7 +128,6 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 				height = 60;
 			else
 				height = 53;
-			float density = activity.getResources().getDisplayMetrics().density;
 			adView.getAdSettings().setPublisherId(PublisherId);
 			adView.getAdSettings().setAdspaceId(AdSpaceId);
 			adView.getAdSettings().setAdType(adTypeParam);
@@ -225,8 +224,8 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 		private SmaatoAdapter smaatoAdapter;
 		private String html;
 
-		public FetchSmaatoRunnable(SmaatoAdapter madhouseAdapter, String html) {
-			this.smaatoAdapter = madhouseAdapter;
+		public FetchSmaatoRunnable(SmaatoAdapter smaatoAdapter, String html) {
+			this.smaatoAdapter = smaatoAdapter;
 			this.html = html;
 		}
 
@@ -276,7 +275,7 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
             } catch (InvocationTargetException e) {
             }
         }
-		mWebView.setWebViewClient(new webViewClient());
+		mWebView.setWebViewClient(new SmaatoWebViewClient());
 		WebSettings settings = mWebView.getSettings();
 		if ((width >= 460 && width < 720)
 				|| (height > 420 && height < 500)) {
@@ -307,7 +306,7 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 		mWebView.loadData(html, "text/html", null);
 	}
 
-	private class webViewClient extends WebViewClient {
+	private class SmaatoWebViewClient extends WebViewClient {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -326,9 +325,8 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 					context.startActivity(i);
 				} catch (Exception e) {
 					Intent intent = new Intent();
-					intent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(url);
-					intent.setData(content_url);
+					intent.setAction(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(url));
 					context.startActivity(intent);
 				}
 
@@ -368,9 +366,8 @@ public class SmaatoAdapter extends AdsMogoAdapter implements
 				String adspacesId = json.getString("AdSpaceId");
 				String pubid = json.getString("PublisherId");
 				String ipaddress = GetUserInfo.getIpAddress();
-				String mobileinfo = userAgent;
 				url = String.format(urlFormat, adspacesId, pubid, ipaddress,
-						mobileinfo);
+						userAgent);
 			} catch (Exception e) {
 				sendResult(false, null);
 				L.e(AdsMogoUtil.ADMOGO, "Smaato parse JSON or Stringformat err :" + e);
