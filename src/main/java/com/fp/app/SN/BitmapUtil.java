@@ -72,15 +72,15 @@ public class BitmapUtil {
 		 if (height > reqHeight || width > reqWidth)
 		 { 
 			 // Calculate ratios of height and width to requested height and width
-			 final int iH = Math.round((float)height / reqHeight);
-			 final int iW = Math.round((float)width / reqWidth);
+			 final int heightRatio = Math.round((float)height / reqHeight);
+			 final int widthRatio = Math.round((float)width / reqWidth);
 			 // Use the larger ratio as inSampleSize value
-			 inSampleSize = iH < iW ? iW : iH;
+			 inSampleSize = heightRatio < widthRatio ? widthRatio : heightRatio;
 		 }
 		 return inSampleSize;
 	 }
 	
-	 public Bitmap decodeSampledBitmapFromResource(
+	 public Bitmap decodeSampledBitmapFromFile(
 		 String pathName, int reqWidth, int reqHeight) { 
 		// First decode with inJustDecodeBounds=true to check dimensions
 		 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -131,9 +131,8 @@ public class BitmapUtil {
 					buo.close();
 				} catch (Exception e) {
 				}
-				bitmap= decodeSampledBitmapFromResource(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+localid+".d", rWidth, rHeight);
-				File outFile = new File(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+localid+".d");
-				outFile.delete();
+				bitmap= decodeSampledBitmapFromFile(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+localid+".d", rWidth, rHeight);
+				new File(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+localid+".d").delete();
 				System.gc();
 				
 			} catch (Exception e) {
@@ -166,7 +165,7 @@ public class BitmapUtil {
 			
 		}else{
 			try {
-				bitmap = decodeSampledBitmapFromResource(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+id.substring(0, id.length()-2)+".e", rWidth, rHeight);
+				bitmap = decodeSampledBitmapFromFile(Environment.getExternalStorageDirectory()+"/"+context.getPackageName()+"/"+id.substring(0, id.length()-2)+".e", rWidth, rHeight);
 				
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -210,8 +209,7 @@ public class BitmapUtil {
 			List<String> r = new ArrayList<String>();
 			int resID = 0;
 			do	{
-				String number = imgnum+"";
-				resID = context.getResources().getIdentifier("file" + number, "drawable", context.getPackageName());
+				resID = context.getResources().getIdentifier("file" + imgnum, "drawable", context.getPackageName());
 				if(resID!=0){
 					r.add(resID+"");			
 				}
